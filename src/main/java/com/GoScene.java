@@ -20,7 +20,7 @@ public class GoScene extends CCLayer
 
 	public static CCScene scene()
 	{
-	    CCScene scene = CCScene.node_2();
+	    CCScene scene = CCScene.node();
 	    
 		CCLayer layer = new GoScene();
 	    

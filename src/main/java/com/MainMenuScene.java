@@ -15,7 +15,7 @@ public class MainMenuScene extends CCLayer
 {
 	public static CCScene scene()
 	{
-	    CCScene scene = CCScene.node_2();
+	    CCScene scene = CCScene.node();
 	    
 		CCLayer layer = new MainMenuScene();
 	    

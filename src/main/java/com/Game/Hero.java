@@ -364,7 +364,7 @@ class Hero extends CCSprite //
 
 				Vector2 vOrgPos = m_pBody.getPosition(); // 获取位置(米)
 				pos = m_vVel.cpy();//获取速度
-				pos.mul(fTimeStep); // 乘以deltaTime
+				pos.scl(fTimeStep); // 乘以deltaTime
 				pos.add(vOrgPos); // 添加最后的位置
 
 				// Teleport to the predicted spot. The world step then pushes the body out of any

@@ -69,7 +69,7 @@ class Platform extends CCSprite //
 		m_pBody = pWorld.createBody(bodyDef);
 		m_pBody.setUserData(this);//赋自己
 
-		if (m_pBody.getFixtureList().size() > 0) {
+		if (m_pBody.getFixtureList().size > 0) {
 			Fixture fix = m_pBody.getFixtureList().get(0);
 			while (fix != null) {
 				m_pBody.destroyFixture(fix);
