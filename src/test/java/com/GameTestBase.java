@@ -28,6 +28,10 @@ public abstract class GameTestBase {
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
+    protected int interstitialsShown() {
+        return activity.interstitialAd.getShowCount();
+    }
+
     /** The layer of the running scene. */
     protected static CCNode layer() {
         return CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
