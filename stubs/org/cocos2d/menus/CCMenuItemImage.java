@@ -1,18 +1,18 @@
 // Stand-in for the cocos2d-android engine (not served by any registry): a button that shows its
-// normal image, or its selected image while pressed; its size is the normal image's.
+// normal image, or its selected image while pressed; its size is the normal image's. It is never
+// disabled here, so its disabled image is not kept.
 package org.cocos2d.menus;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 
 public class CCMenuItemImage extends CCMenuItem {
-    protected CCNode normalImage, selectedImage, disabledImage;
+    protected CCNode normalImage, selectedImage;
 
     protected CCMenuItemImage(CCNode normal, CCNode selected, CCNode disabled, CCNode target, String selector) {
         super(target, selector);
         setNormalImage(normal);
         setSelectedImage(selected);
-        disabledImage = disabled;
     }
 
     public static CCMenuItemImage item(String normal, String selected) {
