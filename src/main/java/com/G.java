@@ -168,8 +168,8 @@ class G
     public static CGPoint toPixels(Vector2 vec) { return CGPoint.ccpMult( CGPoint.ccp(vec.x, vec.y), g_fPTM_Ratio); }
     
 	/**
-	 * Always resets the current player and map selection to 0. Missing keys read as 0. The
-	 * player0/map0 = 1 defaults are applied only when no preferences object is returned.
+	 * Always resets the current player and map selection to 0. Missing keys read as 0, except
+	 * player0 and map0, which read as 1 (unlocked).
 	 */
 	public static void readEnvironment()
 	{
@@ -188,11 +188,11 @@ class G
 
 			for( i = 0; i < G.PLAYER_MAX; i++ )
 			{
-				g_npPlayerInfo[i] = settings.getInt( String.format("player%d", i), 0 );
+				g_npPlayerInfo[i] = settings.getInt( String.format("player%d", i), i == 0 ? 1 : 0 );
 			}
 			for( i = 0; i < G.MAP_MAX; i++ )
 			{
-				g_npLocationInfo[i] = settings.getInt( String.format("map%d", i), 0 );
+				g_npLocationInfo[i] = settings.getInt( String.format("map%d", i), i == 0 ? 1 : 0 );
 			}
 		}
 		else

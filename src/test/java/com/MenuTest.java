@@ -32,6 +32,8 @@ public class MenuTest extends GameTestBase {
         assertEquals(Integer.valueOf(R.raw.gamebg), SoundEngine.sharedEngine().getPlayingSound());
         assertTrue(SoundEngine.sharedEngine().isLooping());
         assertEquals(View.VISIBLE, activity.adView.getVisibility());
+        assertEquals(1, G.g_npPlayerInfo[0]);
+        assertEquals(1, G.g_npLocationInfo[0]);
     }
 
     @Test

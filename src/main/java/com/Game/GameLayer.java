@@ -56,6 +56,7 @@ public class GameLayer extends CCLayer {
 	public Vector2 m_vWorldMax;
 
 	public int m_nGameState;
+	int m_nStateBeforePause;
 	int currentPlatformTag;
 	float currentPlatformY;
 	int platformCount;
@@ -490,6 +491,7 @@ public class GameLayer extends CCLayer {
 		if (m_nGameState == kGameOver || m_nGameState == kGamePause)
 			return;
 
+		m_nStateBeforePause = m_nGameState;
 		m_nGameState = kGamePause;
 
 		setIsAccelerometerEnabled(false);
@@ -546,7 +548,7 @@ public class GameLayer extends CCLayer {
 
 		CCActionManager.sharedManager().resume(m_pHero);
 
-		m_nGameState = kGamePlaying;
+		m_nGameState = m_nStateBeforePause;
 	}
 
 	public void onRestart(Object sender) {
