@@ -25,7 +25,7 @@ class G
 	
 	public static float g_fPTM_Ratio 	= 32.0f;
 	public static float g_fFactor		= 1.0f;
-	public static boolean g_bSoundMute	= true;
+	public static boolean g_bSoundOn	= true;
 	
 	public static int g_nDeepest		= 0;
 	public static int g_nShortest		= 0;
@@ -77,9 +77,8 @@ class G
 		_sndEngine = SoundEngine.sharedEngine();
 		_activity = GameActivity.app;
 		
-		// The flag holds "sound on" despite its name, since isSoundOn returns it unchanged, so
-		// every init starts with sound enabled.
-		g_bSoundMute = true;
+		// Every init starts with sound enabled.
+		g_bSoundOn = true;
 		// stopSound checks this flag before touching _sndEngine, so it must be set before any
 		// loadSound call stops earlier sounds.
 		bInitialized = true;
@@ -125,11 +124,11 @@ class G
   	}
 	public static boolean isSoundOn()
 	{
-		return g_bSoundMute;
+		return g_bSoundOn;
 	}
 	public static void setSoundOn(boolean bFlag)
 	{
-		g_bSoundMute = bFlag;
+		g_bSoundOn = bFlag;
 	}
 	/**
 	 * A type other than BACKMUSIC or EFFECTSOUND plays nothing. Background music here never loops.
