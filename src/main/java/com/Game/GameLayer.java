@@ -174,7 +174,7 @@ public class GameLayer extends CCLayer {
 		BodyDef boxBodyDef = new BodyDef();
 		m_pWorld.createBody(boxBodyDef);
 		m_vWorldMin = new Vector2(0, 0);
-		m_vWorldMax = G.toMeters(CGPoint.ccp(320, 480));
+		m_vWorldMax = G.toMeters(CGPoint.ccp(G.SUPPOSED_WIN_WIDTH, G.SUPPOSED_WIN_HEIGHT));
 		m_vWorldMax.y += 5;
 
 		float fWidth = m_vWorldMax.x, fHeight = m_vWorldMax.y;
@@ -275,7 +275,7 @@ public class GameLayer extends CCLayer {
 		if (!m_bInitedPlatform) {
 			fx = fRealWidth / 2.0f;
 			m_bInitedPlatform = true;
-			if (320 - fRealWidth < 100) {
+			if (G.SUPPOSED_WIN_WIDTH - fRealWidth < 100) {
 				fx = 220.0f - fRealWidth / 2.0f;
 			}
 		}
@@ -294,8 +294,8 @@ public class GameLayer extends CCLayer {
 		float nextFx = fRealWidth / 2.0f + fx
 				+ (100 + (int) (10 * Math.random()) * 4);
 		nextFx += nextRealWidth / 2.0f;
-		if (nextFx + nextRealWidth / 2 < 320)
-			nextFx = 320.0f - nextRealWidth / 2.0f;
+		if (nextFx + nextRealWidth / 2 < G.SUPPOSED_WIN_WIDTH)
+			nextFx = G.SUPPOSED_WIN_WIDTH - nextRealWidth / 2.0f;
 
 		nextPlatform.setForcePosition(CGPoint.ccp(
 				nextFx, this.currentPlatformY));
@@ -414,7 +414,7 @@ public class GameLayer extends CCLayer {
 		case kGameReady:
 			m_pHero.setForcePosition(CGPoint.ccp(m_pHero.getRealSize().width
 					/ 2.0f, fPlayer_StartY));
-			m_pHero.setDirect(0);
+			m_pHero.setDirect(Hero.hero_Right);
 			m_pHero.jump(CGPoint.ccp(0, 0));
 			break;
 		case kGamePlaying:
@@ -623,13 +623,13 @@ public class GameLayer extends CCLayer {
 		prevX = faccelX;
 		prevY = faccelY;
 
-		// While the hero is in state 2, tilting does not change its direction. A tilt within ±0.2
-		// leaves the direction as it is.
-		if (m_pHero.getState() != 2) {
+		// While the hero is in the air (hero_Up), tilting does not change its direction. A tilt
+		// within ±0.2 leaves the direction as it is.
+		if (m_pHero.getState() != Hero.hero_Up) {
 			if (accelX < -0.2f) {
-				m_pHero.setDirect(0);
+				m_pHero.setDirect(Hero.hero_Right);
 			} else if (accelX > 0.2f) {
-				m_pHero.setDirect(1);
+				m_pHero.setDirect(Hero.hero_Left);
 			}
 		}
 
@@ -652,12 +652,12 @@ public class GameLayer extends CCLayer {
 
 			this.setGameState(kGamePlaying);
 
-			// On the first touch, a tap left of the hero sets direction 1 and any other tap sets
-			// 0. This is the reverse of the mapping in ccTouchesEnded.
+			// On the first touch, a tap left of the hero sets hero_Left and any other tap sets
+			// hero_Right.
 			if (touchPoint.x < m_pHero.getPosition().x) {
-				m_pHero.setDirect(1);
+				m_pHero.setDirect(Hero.hero_Left);
 			} else {
-				m_pHero.setDirect(0);
+				m_pHero.setDirect(Hero.hero_Right);
 			}
 		}
 
@@ -721,12 +721,12 @@ public class GameLayer extends CCLayer {
 			}
 
 			if (touchPoint.x < m_pHero.getPosition().x) {
-				if (m_pHero.getState() == 0) {
-					m_pHero.setDirect(1);
+				if (m_pHero.getState() == Hero.hero_Stop) {
+					m_pHero.setDirect(Hero.hero_Left);
 				}
 			} else {
-				if (m_pHero.getState() != 1) {
-					m_pHero.setDirect(0);
+				if (m_pHero.getState() != Hero.hero_Run) {
+					m_pHero.setDirect(Hero.hero_Right);
 				}
 			}
 

@@ -231,8 +231,8 @@ class Hero extends CCSprite //
 			m_vVel.y = this.JUMP_SPEED //
 					+ m_pGameLayer.m_nLevel * 0.5f;
 
-			// In game state 0 the jump is scaled to 60 percent, for example 7.2 becomes 4.32 m/s.
-			if (m_pGameLayer.m_nGameState == 0) {
+			// In the ready state the jump is scaled to 60 percent, for example 7.2 becomes 4.32 m/s.
+			if (m_pGameLayer.m_nGameState == GameLayer.kGameReady) {
 				m_vVel.y *= 0.6f;
 			}
 			setState(Hero.hero_Up);
@@ -317,7 +317,7 @@ class Hero extends CCSprite //
 		// below.
 		if (m_pBody != null && dt != 0) {
 
-			if (m_pGameLayer.m_nGameState != 0) {
+			if (m_pGameLayer.m_nGameState != GameLayer.kGameReady) {
 				if (m_nState == hero_Slip) {
 					if (m_nDirect == hero_Right) {
 						m_vVel.x = SLIP_SPEED;

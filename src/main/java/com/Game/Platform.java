@@ -31,8 +31,8 @@ class Platform extends CCSprite //
 		// Picks an index in 0..nImageNum-1. File and shape names use index+1.
 		m_nImageIndex = (int) (Math.random() * nImageNum);
 
-		// Tag 200 always uses the first obstacle image.
-		if(nTag == 200)
+		// The first platform tag always uses the first obstacle image.
+		if(nTag == GameLayer.kPlatformsStartTag)
 		    m_nImageIndex = 0;
 		
 		if(G.g_strMap[G.g_nCurLocationIdx] == "earth" && (m_nImageIndex == 2 || m_nImageIndex == 1))
