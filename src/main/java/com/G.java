@@ -163,7 +163,7 @@ class G
     /**
      * Box2D works in meters: 32 pixels make one meter, so (64, 96) becomes (2, 3).
      */
-    public static Vector2 toMeters(CGPoint point) { return new Vector2( ).set( (float) point.x / g_fPTM_Ratio, (float) point.y / g_fPTM_Ratio ); }
+    public static Vector2 toMeters(CGPoint point) { return new Vector2( point.x / g_fPTM_Ratio, point.y / g_fPTM_Ratio ); }
     public static CGPoint toPixels(Vector2 vec) { return CGPoint.ccpMult( CGPoint.ccp(vec.x, vec.y), g_fPTM_Ratio); }
     
 	/**

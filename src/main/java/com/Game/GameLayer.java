@@ -60,7 +60,7 @@ public class GameLayer extends CCLayer {
 	int currentPlatformTag;
 	float currentPlatformY;
 	int platformCount;
-	final float kFPS = (float) 60.0;
+	final float kFPS = 60.0f;
 
 	final float kMinPlatformStep = 150;
 
@@ -108,7 +108,6 @@ public class GameLayer extends CCLayer {
 	}
 
 	protected GameLayer() {
-		Math.random();
 		setAnchorPoint(0, 0);
 		setScale(G.fScale);
 
@@ -253,13 +252,13 @@ public class GameLayer extends CCLayer {
 			if (this.currentPlatformTag > kPlatformsStartTag + 1) {
 				CCSprite prevPlatform = (CCSprite) getChildByTag(this.currentPlatformTag - 2);
 				this.currentPlatformY = prevPlatform.getPosition().y
-						- (int) (5 * Math.random()) * 4 + (int) kMinPlatformStep;
+						- (int) (5 * Math.random()) * 4 + kMinPlatformStep;
 			}
 		} else {
 			// Each initial pair sits at least kMinPlatformStep below the previous one, plus a
 			// random 0, 4, 8, 12 or 16 points.
 			this.currentPlatformY -= (int) (5 * Math.random()) * 4
-					+ (int) kMinPlatformStep;
+					+ kMinPlatformStep;
 		}
 		Platform platform = (Platform) getChildByTag(this.currentPlatformTag);
 
@@ -386,9 +385,6 @@ public class GameLayer extends CCLayer {
 				labelLevel.runAction(act);
 			}
 
-			// This local copy shadows the field and is never read. The field keeps the running
-			// total in metres.
-			float m_fFallDepth = this.m_fFallDepth;
 			this.m_fFallDepth += m_fCurSpeedY / G.g_fPTM_Ratio;
 
 			// The speed set here takes effect on the next tick, through the non-fast-roll branch.
@@ -459,7 +455,7 @@ public class GameLayer extends CCLayer {
 		CCMenuItemImage btnContinue = CCMenuItemImage.item(
 				"image/gameover/continue.png",
 				"image/gameover/continue_down.png", this, "onContinue");
-		btnContinue.setPosition(0, 140 * 1.0f - 280);
+		btnContinue.setPosition(0, 140 - 280);
 
 		CCMenuItemImage btnBack = CCMenuItemImage.item(
 				"image/gameover/back.png", "image/gameover/back_down.png",
@@ -616,7 +612,7 @@ public class GameLayer extends CCLayer {
 
 		// A factor of 1 makes this filter pass the raw reading straight through, so the previous
 		// values have no effect.
-		float kFilterFactor = (float) 1.0;
+		float kFilterFactor = 1.0f;
 		float faccelX = accelX * kFilterFactor + (1 - kFilterFactor) * prevX;
 		float faccelY = accelY * kFilterFactor + (1 - kFilterFactor) * prevY;
 

@@ -23,7 +23,7 @@ import org.cocos2d.types.CGSize;
 //-------------------------------------------------------------------------
 //英雄类
 //-------------------------------------------------------------------------
-class Hero extends CCSprite //
+class Hero extends CCSprite
 {
 	/**
 	 * Seconds per animation frame; it is also the interval at which updateHero runs.
@@ -228,8 +228,7 @@ class Hero extends CCSprite //
 		// While airborne, a second jump is ignored. Each level adds 0.5 m/s, so level 2 gives 7.2
 		// + 1.0 = 8.2 m/s.
 		if (m_nState != Hero.hero_Up) {
-			m_vVel.y = this.JUMP_SPEED //
-					+ m_pGameLayer.m_nLevel * 0.5f;
+			m_vVel.y = this.JUMP_SPEED + m_pGameLayer.m_nLevel * 0.5f;
 
 			// In the ready state the jump is scaled to 60 percent, for example 7.2 becomes 4.32 m/s.
 			if (m_pGameLayer.m_nGameState == GameLayer.kGameReady) {
@@ -409,8 +408,7 @@ class Hero extends CCSprite //
 			} else if (m_nState == hero_Up) {
 				setState(hero_Run);
 			}
-			CGPoint ptt = G.toPixels(pos);
-			setPosition(ptt);
+			setPosition(G.toPixels(pos));
 		}
 
 		int nFrame = (int)(s_fTime * 60);
@@ -419,9 +417,7 @@ class Hero extends CCSprite //
 		s_fTime -= nFrame / 60.0f;
 
 		if (m_pBody != null) {
-			Vector2 vv = m_pBody.getPosition();
-			CGPoint ptt = G.toPixels(vv);
-			setPosition(ptt);
+			setPosition(G.toPixels(m_pBody.getPosition()));
 		}
 	}
 
@@ -448,16 +444,14 @@ class Hero extends CCSprite //
 
 	void run() {
 		stopAllActions();
-		CCRepeatForever act = CCRepeatForever.action(runAnim);
-		runAction(act);
+		runAction(CCRepeatForever.action(runAnim));
 
 		return;
 	}
 
 	void fly() {
 		stopAllActions();
-		CCRepeatForever act = CCRepeatForever.action(flyAnim);
-		runAction(act);
+		runAction(CCRepeatForever.action(flyAnim));
 	}
 
 	void slip() {

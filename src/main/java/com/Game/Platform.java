@@ -13,7 +13,7 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 
-class Platform extends CCSprite //
+class Platform extends CCSprite
 {
 
 	int m_nImageIndex;
