@@ -114,9 +114,9 @@ public class GoScene extends CCLayer
 		// Two separate sprites are needed because one node cannot be the child of both image
 		// slots.
 		CCSprite normalImage = CCSprite.sprite( strImg );
-		CCSprite selecteImage = CCSprite.sprite( strImg );
+		CCSprite selectedImage = CCSprite.sprite( strImg );
 		btnMap.setNormalImage( normalImage );
-		btnMap.setSelectedImage( selecteImage );
+		btnMap.setSelectedImage( selectedImage );
 	}
 	public void onPrevMap( Object sender )
 	{
@@ -154,9 +154,9 @@ public class GoScene extends CCLayer
 		String strImg = String.format("image/character/%s/%s_fly1.png", G.g_strPlayer[G.g_nCurPlayerIdx], G.g_strPlayer[G.g_nCurPlayerIdx] );
 		
 		CCSprite normalImage = CCSprite.sprite( strImg );
-		CCSprite selecteImage = CCSprite.sprite( strImg );
+		CCSprite selectedImage = CCSprite.sprite( strImg );
 		btnPlayer.setNormalImage( normalImage );
-		btnPlayer.setSelectedImage( selecteImage );
+		btnPlayer.setSelectedImage( selectedImage );
 	}
 	public void onPrevPlayer( Object sender )
 	{

@@ -33,7 +33,7 @@ import org.cocos2d.types.ccColor3B;
 public class GameLayer extends CCLayer {
 
 	public static final int kSpriteManager = 0;
-	public static final int kBird = 1;
+	public static final int kHero = 1;
 	public static final int kPlatformsStartTag = 200;
 
 	public static final int kScoreLabel = 2;
@@ -133,9 +133,9 @@ public class GameLayer extends CCLayer {
 				"image/game_play/pause.png", "image/game_play/pause.png", this,
 				"onPause");
 		btnPause.setPosition(300, 460);
-		CCMenu m_pMenu = CCMenu.menu(btnPause);
-		m_pMenu.setPosition(0, 0);
-		addChild(m_pMenu, 1000);
+		CCMenu menu = CCMenu.menu(btnPause);
+		menu.setPosition(0, 0);
+		addChild(menu, 1000);
 
 		m_fFallDepth = 0;
 		m_nLevel = 0;
@@ -207,7 +207,7 @@ public class GameLayer extends CCLayer {
 
 	void initPlayer() {
 		m_pHero = new Hero(this);
-		addChild(m_pHero, -1, kBird);
+		addChild(m_pHero, -1, kHero);
 		m_pHero.createBody(m_pWorld);
 	}
 

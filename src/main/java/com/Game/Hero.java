@@ -65,7 +65,7 @@ class Hero extends CCSprite
 
 	//缩放
 
-	final float g_fHeroScale = 0.4f;
+	final float HERO_SCALE = 0.4f;
 
 	//状态
 
@@ -160,7 +160,7 @@ class Hero extends CCSprite
 			setTextureRect(rRect);
 		}
 
-		setScale(g_fHeroScale);
+		setScale(HERO_SCALE);
 
 		//帧数计数器
 		m_nFrame = 0;
